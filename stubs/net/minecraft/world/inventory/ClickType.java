@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1: plain behaviour for the mod's calls.
+package net.minecraft.world.inventory;
+
+public enum ClickType {
+    PICKUP,
+    QUICK_MOVE,
+    SWAP,
+    CLONE,
+    THROW,
+    QUICK_CRAFT,
+    PICKUP_ALL
+}

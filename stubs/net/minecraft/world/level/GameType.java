@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 (the game is not available here): plain behaviour for the mod's calls.
+package net.minecraft.world.level;
+
+public enum GameType {
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
+}
