@@ -1,6 +1,8 @@
 // Stand-in for Forge 47: plain behaviour for the mod's calls.
 package net.minecraftforge.registries;
 
+import java.util.Set;
+
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.resources.ResourceLocation;
 
@@ -29,5 +31,10 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override
     public ResourceLocation getKey(V value) {
         return registry.m_7981_(value);
+    }
+
+    @Override
+    public Set<ResourceLocation> getKeys() {
+        return registry.m_6566_();
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Forge 47: plain behaviour for the mod's calls.
 package net.minecraftforge.registries;
 
+import java.util.Set;
+
 import net.minecraft.resources.ResourceLocation;
 
 public interface IForgeRegistry<V> {
@@ -11,4 +13,6 @@ public interface IForgeRegistry<V> {
     V getValue(ResourceLocation key);
 
     ResourceLocation getKey(V value);
+
+    Set<ResourceLocation> getKeys();
 }
