@@ -39,13 +39,15 @@ public class NetworkHooks {
         Minecraft minecraft = FMLEnvironment.dist == Dist.CLIENT ? Minecraft.m_91087_() : null;
         Player local = minecraft == null ? null : minecraft.f_91074_;
         if (local != null && local.m_20148_().equals(player.m_20148_())) {
-            open(menu.m_6772_(), id, extraData, minecraft, provider);
+            menu.remote = open(menu.m_6772_(), id, extraData, minecraft, provider);
+            menu.m_38946_();
         }
     }
 
-    private static <T extends AbstractContainerMenu> void open(MenuType<T> type, int id, FriendlyByteBuf extraData, Minecraft minecraft, MenuProvider provider) {
+    private static <T extends AbstractContainerMenu> T open(MenuType<T> type, int id, FriendlyByteBuf extraData, Minecraft minecraft, MenuProvider provider) {
         T clientMenu = type.create(id, minecraft.f_91074_.m_150109_(), extraData);
         minecraft.f_91074_.f_36096_ = clientMenu;
         MenuScreens.openScreen(type, clientMenu, minecraft, provider.m_5446_());
+        return clientMenu;
     }
 }

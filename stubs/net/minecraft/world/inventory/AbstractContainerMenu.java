@@ -34,8 +34,20 @@ public abstract class AbstractContainerMenu {
     public Slot m_38853_(int index) { return f_38839_.get(index); }
     public ItemStack m_142621_() { return carried; }
     public void m_142503_(ItemStack stack) { carried = stack; }
-    /** Nothing to send: the stand-in has no connection to sync menus over. */
-    public void m_38946_() { }
+    /** Stand-in: the client's copy of this server menu (set when NetworkHooks opens it), which broadcastChanges fills. */
+    public AbstractContainerMenu remote;
+
+    /** broadcastChanges: sends changed slots and the cursor to the client's copy, as the game's packets do. */
+    public void m_38946_() {
+        for (int i = 0; remote != null && i < Math.min(f_38839_.size(), remote.f_38839_.size()); i++) {
+            if (!ItemStack.m_41728_(f_38839_.get(i).m_7993_(), remote.f_38839_.get(i).m_7993_())) {
+                remote.f_38839_.get(i).m_5852_(f_38839_.get(i).m_7993_().m_41777_());
+            }
+        }
+        if (remote != null) {
+            remote.carried = carried.m_41777_();
+        }
+    }
     public void m_6199_(Container container) { m_38946_(); }
     public boolean m_6366_(Player player, int id) { return false; }
     public void m_7511_(int id, int value) { }
