@@ -36,6 +36,6 @@ public class DamageSource {
         String key = "death.attack." + m_19385_();
         Entity killer = causingEntity != null ? causingEntity : directEntity;
         return killer == null ? Component.m_237110_(key, victim.m_5446_())
-            : Component.m_237110_(key + ".player", victim.m_5446_(), killer.m_5446_());
+            : Component.m_237110_(key, victim.m_5446_(), killer.m_5446_());
     }
 }

@@ -64,6 +64,22 @@ public class Items {
     public static final Item f_42696_ = plain("prismarine_crystals");
     public static final Item f_42697_ = plain("rabbit");
     public static final Item f_42717_ = register("crossbow", new CrossbowItem(new Item.Properties().m_41503_(465)));
+    /** Diamond pickaxe: fast and correct on the blocks that need a tool (the stand-in's pickaxe blocks). */
+    public static final Item f_42390_ = register("diamond_pickaxe", new Item(new Item.Properties().m_41503_(1561)) {
+        @Override
+        public float m_8102_(ItemStack stack, net.minecraft.world.level.block.state.BlockState state) { return state.m_60834_() ? 8.0F : 1.0F; }
+        @Override
+        public boolean m_8096_(net.minecraft.world.level.block.state.BlockState state) { return state.m_60834_(); }
+    });
+    public static final Item f_42713_ = register("trident", new Item(new Item.Properties().m_41503_(250)));
+    public static final Item f_42473_ = register("diamond_chestplate", new ArmorItem(ArmorMaterials.DIAMOND, ArmorItem.Type.CHESTPLATE, new Item.Properties()));
+    /** Shield: raised, it blocks (the BLOCK use animation). */
+    public static final Item f_42740_ = register("shield", new Item(new Item.Properties().m_41503_(336)) {
+        @Override
+        public int m_8105_(ItemStack stack) { return 72000; }
+        @Override
+        public UseAnim m_6164_(ItemStack stack) { return UseAnim.BLOCK; }
+    });
     public static final Item f_42737_ = register("spectral_arrow", new ArrowItem(new Item.Properties()));
     public static final Item f_42738_ = register("tipped_arrow", new ArrowItem(new Item.Properties()));
     public static final Item f_151050_ = plain("raw_iron");
