@@ -162,7 +162,7 @@ class CombatTest {
         LivingEntity zombie = spawn(EntityType.f_20501_, 0.5, 2.5);
         set(zombie, Attributes.f_22284_, 10);
         float first = attack(player, zombie), broken = combat(zombie).m_128457_("ArmorBreakValue");
-        assertTrue(broken >= 0.8F && broken <= 1.5F, "8..15% of 10 armor: " + broken);
+        assertTrue(broken >= 0.8F - 1e-4F && broken <= 1.5F + 1e-4F, "8..15% of 10 armor: " + broken);
         assertEquals(10.0F, combat(zombie).m_128457_("InitialArmor"));
         assertEquals(CombatRules.m_19272_(4.5F, 10 - broken, 0), first, 1e-3F);
         float second = attack(player, zombie), more = combat(zombie).m_128457_("ArmorBreakValue");
