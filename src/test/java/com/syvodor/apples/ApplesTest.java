@@ -221,9 +221,9 @@ class ApplesTest {
         map.put(Enchantments.f_44963_, 1);
         ItemStack apple = enchanted(ModItems.ENCHANTED_GOLDEN_APPLE.get(), map);
         apple.m_41784_().m_128405_("DragonSoulUsed", 2);
-        assertEquals(List.of("Enchanted Golden Apple", "enchantment.minecraft.sharpness enchantment.level.2",
-                "Duration: 45 minutes", "enchantment.minecraft.vanishing_curse", "Duration: 60 minutes",
-                "enchantment.minecraft.vanishing_curse has no body effect", "Dragon soul: 2/3"), tooltip(apple));
+        assertEquals(List.of("Enchanted Golden Apple", "Sharpness II",
+                "Duration: 45 minutes", "Curse of Vanishing", "Duration: 60 minutes",
+                "Curse of Vanishing has no body effect", "Dragon soul: 2/3"), tooltip(apple));
 
         assertEquals(List.of("Eternal Golden Apple", "Inactive: holds no enchantments", "Cannot be eaten until enchanted"),
                 tooltip(new ItemStack(ModItems.ETERNAL_GOLDEN_APPLE.get())));
