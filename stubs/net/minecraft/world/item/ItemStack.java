@@ -148,6 +148,8 @@ public final class ItemStack {
 
     public ListTag m_41785_() { return tag == null ? new ListTag() : tag.m_128437_("Enchantments", 10); }
     public boolean m_41793_() { return !m_41785_().isEmpty(); }
+    /** Forge's IForgeItemStack method: the stack's enchantments, as EnchantmentHelper reads them. */
+    public java.util.Map<Enchantment, Integer> getAllEnchantments() { return EnchantmentHelper.m_44831_(this); }
     public boolean m_41792_() { return m_41720_().m_8120_(this) && !m_41793_(); }
 
     public void m_41663_(Enchantment enchantment, int level) {

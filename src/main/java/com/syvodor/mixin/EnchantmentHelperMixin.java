@@ -1,7 +1,5 @@
 package com.syvodor.mixin;
 
-import java.util.Map;
-
 import com.syvodor.ability.BodyEnchantmentHooks;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -19,11 +17,6 @@ public abstract class EnchantmentHelperMixin {
     @Inject(method = "m_44843_", at = @At("RETURN"), cancellable = true, remap = false)
     private static void eternal$itemLevel(Enchantment enchantment, ItemStack stack, CallbackInfoReturnable<Integer> cir) {
         cir.setReturnValue(BodyEnchantmentHooks.itemLevel(cir.getReturnValue(), enchantment, stack));
-    }
-
-    @Inject(method = "m_44831_", at = @At("RETURN"), cancellable = true, remap = false)
-    private static void eternal$allLevels(ItemStack stack, CallbackInfoReturnable<Map<Enchantment, Integer>> cir) {
-        cir.setReturnValue(BodyEnchantmentHooks.allLevels(cir.getReturnValue(), stack));
     }
 
     @Inject(method = "m_44836_", at = @At("RETURN"), cancellable = true, remap = false)

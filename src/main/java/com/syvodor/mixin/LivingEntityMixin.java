@@ -21,7 +21,7 @@ public abstract class LivingEntityMixin {
         return DefenseAbilities.protection(EnchantmentHelper.m_44856_(armor, source), (LivingEntity) (Object) this, source);
     }
 
-    @Inject(method = "m_21185_", at = @At("HEAD"), cancellable = true, remap = false)
+    @Inject(method = "m_21186_", at = @At("HEAD"), cancellable = true, remap = false)
     private void eternal$soulSpeed(CallbackInfo ci) {
         if (ExplorationAbilities.replacesSoulSpeed((LivingEntity) (Object) this)) {
             ci.cancel();

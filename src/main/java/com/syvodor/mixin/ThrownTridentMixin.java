@@ -25,7 +25,7 @@ public abstract class ThrownTridentMixin {
         return TridentAbilities.loyalty(vanilla, (ThrownTrident) (Object) this);
     }
 
-    @Inject(method = "m_37594_", at = @At("RETURN"), cancellable = true, remap = false)
+    @Inject(method = "m_150194_", at = @At("RETURN"), cancellable = true, remap = false)
     private void eternal$channeling(CallbackInfoReturnable<Boolean> cir) {
         cir.setReturnValue(TridentAbilities.channeling(cir.getReturnValueZ(), (ThrownTrident) (Object) this));
     }
