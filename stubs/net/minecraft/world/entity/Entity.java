@@ -120,9 +120,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean m_213877_() { return removed; }
     public void m_146870_() { removed = true; }
     public boolean m_5833_() { return false; }
-    /** canChangeDimensions: true except for bosses. */
-    public boolean m_6072_() { return true; }
-
     public Component m_7755_() { return Component.m_237115_(type.m_20675_()); }
     public Component m_5446_() { return m_7755_(); }
     public String m_6302_() { return uuid.toString(); }

@@ -270,10 +270,10 @@ public final class ExplorationAbilities
             state.m_128405_("FrostTicks", 0);
         }
         // Root and bane's full stop only apply while the target is on the ground.
-        boolean rooted = state.m_128454_("FrostBindUntil") > now && target.m_6072_();
+        boolean rooted = state.m_128454_("FrostBindUntil") > now && target.m_20096_();
         boolean bane = state.m_128454_("BaneUntil") > now;
         // -1.0 cancels movement speed entirely and roots the target
-        double slow = rooted || bane && target.m_6072_()
+        double slow = rooted || bane && target.m_20096_()
             ? -1.0
             : selected != null
                 ? -0.40

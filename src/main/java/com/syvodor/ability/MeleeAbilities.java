@@ -203,8 +203,8 @@ public final class MeleeAbilities {
         long now = AbilityState.now(target);
         if (state.m_128454_("BaneUntil") > now) {
             // Horizontal speed is multiplied each tick while bound, and vertical speed is left
-            // alone. For example, 0.5 becomes 0.4 and then 0.32, or 0 when m_6072_ holds.
-            double factor = target.m_6072_() ? 0 : .8;
+            // alone. For example, 0.5 becomes 0.4 and then 0.32, or 0 on the ground.
+            double factor = target.m_20096_() ? 0 : .8;
             target.m_20256_(target.m_20184_().m_82542_(factor, 1, factor));
         }
         // A knocked-back target that hits a wall takes the stored impact damage.

@@ -165,15 +165,15 @@ public final class MiningAbilities {
      * Returns the list unchanged when neither effect applies; otherwise it builds a new list from
      * copies.
      */
-    public static List<ItemStack> enrich(List<ItemStack> drops, BlockState block, Entity entity, ItemStack tool) {
+    public static List<ItemStack> enrich(List<ItemStack> drops, BlockState block, BlockPos pos, Entity entity, ItemStack tool) {
         if (!(entity instanceof Player player)) return drops;
         // The extra yield needs an ore in the "minecraft" namespace and a tool without the
         // f_44985_ enchantment.
         boolean extra = AbilityState.eternal(player, Enchantments.f_44987_) >= 4 && block.m_204336_(Tags.Blocks.ORES) && BuiltInRegistries.f_256975_.m_7981_(block.m_60734_()).m_135827_().equals("minecraft") && EnchantmentHelper.m_44843_(Enchantments.f_44985_, tool) == 0;
         Job job = JOBS.get(player.m_20148_());
-        // Collection covers blocks broken by a job and also the origin break, whose tool is the
-        // same stack the job holds.
-        boolean collect = AbilityState.eternal(player, Enchantments.f_44987_) >= 4 && AbilityState.eternal(player, Enchantments.f_44984_) >= 6 && (MINING.get() == player || job != null && job.tool() == tool);
+        // Collection covers blocks broken by a job and also the origin break, found by its
+        // position, since the game hands the drops a copy of the held tool.
+        boolean collect = AbilityState.eternal(player, Enchantments.f_44987_) >= 4 && AbilityState.eternal(player, Enchantments.f_44984_) >= 6 && (MINING.get() == player || job != null && job.origin().equals(pos));
         if (!extra && !collect) return drops;
         List<ItemStack> result = new ArrayList<>();
         for (ItemStack original : drops) {

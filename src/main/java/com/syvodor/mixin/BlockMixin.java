@@ -22,6 +22,6 @@ public abstract class BlockMixin {
     @Inject(method = "m_49874_", at = @At("RETURN"), cancellable = true, remap = false)
     private static void eternal$enrich(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity,
             Entity entity, ItemStack tool, CallbackInfoReturnable<List<ItemStack>> cir) {
-        cir.setReturnValue(MiningAbilities.enrich(cir.getReturnValue(), state, entity, tool));
+        cir.setReturnValue(MiningAbilities.enrich(cir.getReturnValue(), state, pos, entity, tool));
     }
 }

@@ -157,15 +157,15 @@ class MiningLootFishingTest {
     void enrichAddsFortuneYieldToOresAndCollectsAJobsDrops() {
         eternal(player, Enchantments.f_44987_, 4);
         List<ItemStack> drops = List.of(new ItemStack(Items.f_151050_, 2));
-        assertEquals(3, MiningAbilities.enrich(drops, Blocks.f_49996_.m_49966_(), player, pick).get(0).m_41613_());
+        assertEquals(3, MiningAbilities.enrich(drops, Blocks.f_49996_.m_49966_(), pos(0, 64, 3), player, pick).get(0).m_41613_());
         assertEquals(2, drops.get(0).m_41613_());
-        assertSame(drops, MiningAbilities.enrich(drops, Blocks.f_50069_.m_49966_(), player, pick));
+        assertSame(drops, MiningAbilities.enrich(drops, Blocks.f_50069_.m_49966_(), pos(0, 64, 3), player, pick));
 
         eternal(player, Enchantments.f_44984_, 6);
         act(game, 0);
         set(Blocks.f_49996_, pos(0, 64, 3));
         player.f_8941_.m_9280_(pos(0, 64, 3));
-        assertTrue(MiningAbilities.enrich(drops, Blocks.f_49996_.m_49966_(), player, pick).isEmpty());
+        assertTrue(MiningAbilities.enrich(drops, Blocks.f_49996_.m_49966_(), pos(0, 64, 3), player, pick.m_41777_()).isEmpty());
         assertEquals(3, player.m_150109_().m_8020_(1).m_41613_(), "raw iron beside the pick");
     }
 

@@ -111,6 +111,7 @@ class ApplesTest {
         assertInstanceOf(GoldenAppleEnchantingMenu.class, client);
         assertEquals(ModMenus.GOLDEN_APPLE_ENCHANTING_MENU.get(), client.m_6772_());
         assertInstanceOf(EnchantmentScreen.class, Minecraft.m_91087_().f_91080_);
+        assertEquals("Enchant", Minecraft.m_91087_().f_91080_.m_96636_().getString());
 
         int[] costs = menu.f_39446_.clone();
         assertEquals(30, costs[2]);

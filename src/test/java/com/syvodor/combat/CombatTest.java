@@ -211,12 +211,16 @@ class CombatTest {
         grant(player, Enchantments.f_44979_, 6);
         LivingEntity first = spawn(EntityType.f_20479_, 0.5, 2.5), bound = spawn(EntityType.f_20479_, 1.5, 2.5),
                 free = spawn(EntityType.f_20479_, 9.5, 2.5);
+        set(first, Attributes.f_22276_, 40);
         set(bound, Attributes.f_22276_, 40);
         set(free, Attributes.f_22276_, 40);
         player.m_5706_(first);
         bound.m_20334_(1, 0.2, 1);
+        first.m_6853_(false);
+        first.m_20334_(0.5, 0.3, 0.5);
         game.tick(1);
         assertEquals(List.of(0.0, 0.2, 0.0), List.of(bound.m_20184_().f_82479_, bound.m_20184_().f_82480_, bound.m_20184_().f_82481_));
+        assertEquals(List.of(0.4, 0.3, 0.4), List.of(first.m_20184_().f_82479_, first.m_20184_().f_82480_, first.m_20184_().f_82481_), "slowed in the air");
         game.tick(4);
         assertEquals(20.0F, attack(player, bound), 1e-4F);
         assertEquals(16.0F, attack(player, free), 1e-4F);

@@ -21,9 +21,6 @@ public class EnderDragon extends Mob implements Enemy {
     public EnderDragonPhaseManager m_31157_() { return phases; }
 
     @Override
-    public boolean m_6072_() { return false; }
-
-    @Override
     public void m_6667_(DamageSource source) {
         if (phases.m_31415_().m_7309_() == EnderDragonPhase.f_31386_) return;
         m_21153_(1.0F);
