@@ -150,8 +150,8 @@ public class EternalEnchantingScreen extends AbstractContainerScreen<EternalEnch
 
     private static void drawSlotFrame(GuiGraphics graphics, int x, int y, int edge, int inside) {
         graphics.m_280509_(x, y, x + 18, y + 18, edge);
-        graphics.m_280509_(x + 1, y + 1, x + 17, y + 17, inside);
         graphics.m_280509_(x + 1, y + 1, x + 17, y + 17, 0xFF17181C);
+        graphics.m_280509_(x + 1, y + 1, x + 17, y + 17, inside);
     }
 
     private static void drawVanillaSlot(GuiGraphics graphics, int x, int y) {

@@ -391,8 +391,8 @@ public final class TemporaryEnchantmentData {
     private static void ensureCanonicalEnchantments(ItemStack stack, List<Entry> entries) {
         CompoundTag tag = stack.m_41784_();
         // Existing enchantments are left untouched; the entry list is written back only when the
-        // stack has none.
-        if (tag.m_128425_("Enchantments", 9)) {
+        // stack has none, including an empty Enchantments list.
+        if (!tag.m_128437_("Enchantments", 10).isEmpty()) {
             return;
         }
 

@@ -123,7 +123,8 @@ public class GoldenAppleEnchantingMenu extends EnchantmentMenu {
             }
         }
 
-        // A one-element array lets the lambda report success, since the access may never call it.
+        // A one-element array lets the lambda report success. The null access never calls it; with
+        // that access, passing the checks is enough for the screen to send the click to the server.
         boolean[] completed = new boolean[]{false};
         this.tableAccess.m_39292_((level, pos) -> {
             // Reseeded from the player's enchantment seed, so the result matches the offer shown.
@@ -169,7 +170,7 @@ public class GoldenAppleEnchantingMenu extends EnchantmentMenu {
             completed[0] = true;
         });
 
-        return completed[0];
+        return completed[0] || this.tableAccess == ContainerLevelAccess.f_39287_;
     }
 
     private void updateGoldenAppleOffers(Level level, BlockPos pos, ItemStack input) {

@@ -23,6 +23,8 @@ import net.minecraft.client.gui.screens.inventory.EnchantmentScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -191,6 +193,18 @@ class ApplesTest {
         AnvilUpdateEvent fourth = new AnvilUpdateEvent(more.getOutput(), fragments, "", 0, player);
         assertFalse(MinecraftForge.EVENT_BUS.post(fourth));
         assertTrue(fourth.getOutput().m_41619_());
+
+        ItemStack legacy = new ItemStack(Items.f_42437_);
+        CompoundTag sharpness = new CompoundTag();
+        sharpness.m_128359_("id", "minecraft:sharpness");
+        sharpness.m_128405_("lvl", 2);
+        ListTag temporary = new ListTag();
+        temporary.add(sharpness);
+        legacy.m_41784_().m_128365_("Enchantments", new ListTag());
+        legacy.m_41784_().m_128365_(TemporaryEnchantmentData.ITEM_DATA_KEY, temporary);
+        AnvilUpdateEvent upgrade = new AnvilUpdateEvent(legacy, fragments, "", 0, player);
+        MinecraftForge.EVENT_BUS.post(upgrade);
+        assertEquals(Map.of(Enchantments.f_44977_, 2), EnchantmentHelper.m_44831_(upgrade.getOutput()));
     }
 
     @Test
