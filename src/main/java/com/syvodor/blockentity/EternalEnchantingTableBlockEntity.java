@@ -28,7 +28,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * stack and activation state.
  */
 public class EternalEnchantingTableBlockEntity extends BlockEntity implements Container, MenuProvider {
-    public static final int RITUAL_SLOT_COUNT = 7;
+    public static final int RITUAL_SLOT_COUNT = EternalRitualValidation.RITUAL_SLOT_COUNT;
 
     private static final Component TITLE = Component.m_237115_("container.eternal_golden_apple.eternal_enchanting_table");
 
@@ -120,7 +120,7 @@ public class EternalEnchantingTableBlockEntity extends BlockEntity implements Co
         super.m_6596_();
         // Every change passes through here, so the display copy of core slot 5 stays current
         // however the slot was edited.
-        ItemStack core = this.m_8020_(5);
+        ItemStack core = this.m_8020_(EternalRitualValidation.CORE_SLOT);
         // Comparing stacks first means block updates are sent only when the core actually changed,
         // not on every material edit.
         if (!ItemStack.m_41728_(this.displayStack, core)) {
@@ -182,7 +182,7 @@ public class EternalEnchantingTableBlockEntity extends BlockEntity implements Co
         ContainerHelper.m_18980_(tag, this.ritualItems);
         // Rebuilds the display stack straight from the loaded core, because loading does not go
         // through the dirty-marking path.
-        this.displayStack = this.m_8020_(5).m_41777_();
+        this.displayStack = this.m_8020_(EternalRitualValidation.CORE_SLOT).m_41777_();
     }
 
     @Override

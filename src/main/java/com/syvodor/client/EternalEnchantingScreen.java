@@ -82,7 +82,8 @@ public class EternalEnchantingScreen extends AbstractContainerScreen<EternalEnch
         graphics.m_280509_(panelRight - 2, y + 146, panelRight, panelBottom - 2, 0xFF17181D);
 
         // Menu slot 5 is the core; a filled core brightens the runes and hides the ghost apple.
-        boolean active = this.f_97732_.f_38839_.size() > 5 && this.f_97732_.f_38839_.get(5).m_6657_();
+        boolean active = this.f_97732_.f_38839_.size() > EternalEnchantingMenu.CORE_SLOT
+                && this.f_97732_.f_38839_.get(EternalEnchantingMenu.CORE_SLOT).m_6657_();
         int runeShadow = active ? 0xFF62646C : 0xFF45464D;
         int rune = active ? 0xFF8B8D96 : 0xFF5A5C64;
         int[] vertexX = new int[MATERIAL_X.length];
@@ -92,8 +93,8 @@ public class EternalEnchantingScreen extends AbstractContainerScreen<EternalEnch
             vertexX[i] = x + MATERIAL_X[i] + 8;
             vertexY[i] = y + MATERIAL_Y[i] + 8;
         }
-        for (int i = 0; i < 5; i++) {
-            int next = (i + 1) % 5;
+        for (int i = 0; i < MATERIAL_X.length; i++) {
+            int next = (i + 1) % MATERIAL_X.length;
             drawPixelLine(graphics, vertexX[i], vertexY[i], vertexX[next], vertexY[next], runeShadow);
         }
         // Visiting every second vertex and returning to 0 draws a five-pointed star over the
@@ -102,7 +103,7 @@ public class EternalEnchantingScreen extends AbstractContainerScreen<EternalEnch
         for (int i = 0; i < starOrder.length - 1; i++) {
             drawPixelLine(graphics, vertexX[starOrder[i]], vertexY[starOrder[i]], vertexX[starOrder[i + 1]], vertexY[starOrder[i + 1]], rune);
         }
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < MATERIAL_X.length; i++) {
             drawPixelLine(graphics, x + CORE_X + 8, y + CORE_Y + 8, vertexX[i], vertexY[i], runeShadow);
         }
 
@@ -126,7 +127,7 @@ public class EternalEnchantingScreen extends AbstractContainerScreen<EternalEnch
         }
         // Menu slot 6 is read with no size check, unlike slot 5, so the menu must always provide
         // at least seven slots.
-        if (!this.f_97732_.f_38839_.get(6).m_6657_()) {
+        if (!this.f_97732_.f_38839_.get(EternalEnchantingMenu.BREAKTHROUGH_SLOT).m_6657_()) {
             drawGhostCrystal(graphics, x + BREAKTHROUGH_X, y + BREAKTHROUGH_Y);
         }
     }
@@ -140,7 +141,8 @@ public class EternalEnchantingScreen extends AbstractContainerScreen<EternalEnch
         graphics.m_280614_(this.f_96547_, breakthrough, breakthroughPanelCenter - this.f_96547_.m_92852_(breakthrough) / 2, 54, 0xFFD0A867, false);
         Component inventoryLabel = Component.m_237115_("container.inventory");
         graphics.m_280614_(this.f_96547_, inventoryLabel, 8, 138, 0xFFC8C8C8, false);
-        boolean corePresent = this.f_97732_.f_38839_.size() > 5 && this.f_97732_.f_38839_.get(5).m_6657_();
+        boolean corePresent = this.f_97732_.f_38839_.size() > EternalEnchantingMenu.CORE_SLOT
+                && this.f_97732_.f_38839_.get(EternalEnchantingMenu.CORE_SLOT).m_6657_();
         if (corePresent) {
             Component status = Component.m_237115_(this.f_97732_.getRitualStatusKey());
             // The status colour changes depending on whether the ritual has a preview result.

@@ -106,7 +106,8 @@ public final class TemporaryEnchantmentData {
         }
 
         // Clamped to 0..3, so a stored 7 reads as 3 and a stored -2 reads as 0.
-        return Math.max(0, Math.min(3, stack.m_41783_().m_128451_(DRAGON_SOUL_USED_KEY)));
+        return Math.max(0, Math.min(EnchantmentDurationConfig.MAX_DRAGON_SOUL_FRAGMENTS,
+                stack.m_41783_().m_128451_(DRAGON_SOUL_USED_KEY)));
     }
 
     /**
@@ -152,7 +153,7 @@ public final class TemporaryEnchantmentData {
 
         // At most three fragments per upgrade. Together with the DragonSoulUsed check below, this
         // keeps the lifetime total per apple at or below 3.
-        if (fragmentCount < 1 || fragmentCount > 3) {
+        if (fragmentCount < 1 || fragmentCount > EnchantmentDurationConfig.MAX_DRAGON_SOUL_FRAGMENTS) {
             return false;
         }
 
@@ -164,7 +165,7 @@ public final class TemporaryEnchantmentData {
         }
 
         return !readCanonicalEnchantments(stack).isEmpty()
-                && getDragonSoulUsed(stack) + fragmentCount <= 3;
+                && getDragonSoulUsed(stack) + fragmentCount <= EnchantmentDurationConfig.MAX_DRAGON_SOUL_FRAGMENTS;
     }
 
     public static ItemStack createUpgradedStack(ItemStack input, int fragmentCount) {
@@ -194,7 +195,7 @@ public final class TemporaryEnchantmentData {
 
         // Each fragment adds 12000 ticks; for example, two fragments add 24000 ticks, which is 20
         // minutes at 20 ticks per second.
-        int extraTicks = fragmentCount * 12000;
+        int extraTicks = fragmentCount * EnchantmentDurationConfig.DRAGON_SOUL_BONUS_TICKS;
         ListTag durationTag = new ListTag();
 
         for (Entry entry : currentEntries) {
@@ -251,13 +252,14 @@ public final class TemporaryEnchantmentData {
         }
 
         tag.m_128365_(DURATION_DATA_KEY, durationTag);
-        tag.m_128405_(DRAGON_SOUL_USED_KEY, Math.max(0, Math.min(3, dragonSoulUsed)));
+        tag.m_128405_(DRAGON_SOUL_USED_KEY,
+                Math.max(0, Math.min(EnchantmentDurationConfig.MAX_DRAGON_SOUL_FRAGMENTS, dragonSoulUsed)));
         tag.m_128405_(DURATION_BONUS_KEY, Math.max(0, highestBonus));
     }
 
     public static int getPrimaryDurationMinutes(ItemStack stack) {
         return read(stack).stream()
-                .mapToInt(entry -> Math.max(1, entry.durationTicks() / 20 / 60))
+                .mapToInt(entry -> Math.max(1, entry.durationTicks() / EnchantmentDurationConfig.TICKS_PER_MINUTE))
                 .max()
                 .orElse(0);
     }

@@ -1,5 +1,6 @@
 package com.syvodor.event;
 
+import com.syvodor.config.EnchantmentDurationConfig;
 import com.syvodor.enchantment.EternalEnchantmentData;
 import com.syvodor.enchantment.EternalEnchantmentEntry;
 import com.syvodor.enchantment.TemporaryEnchantmentData;
@@ -45,7 +46,7 @@ public final class GoldenAppleAnvilEvents {
             if (isEnchantedGoldenApple(left) && right.m_150930_(ModItems.DRAGON_SOUL_FRAGMENT.get())) {
                 // An apple takes at most 3 fragments in total. Example: with 1 already used and 5
                 // in the slot, 2 are consumed.
-                int remaining = 3 - TemporaryEnchantmentData.getDragonSoulUsed(left);
+                int remaining = EnchantmentDurationConfig.MAX_DRAGON_SOUL_FRAGMENTS - TemporaryEnchantmentData.getDragonSoulUsed(left);
                 // The max with 0 guards against a stored count above 3.
                 int fragmentCount = Math.min(right.m_41613_(), Math.max(0, remaining));
                 if (fragmentCount < 1) {
@@ -143,7 +144,8 @@ public final class GoldenAppleAnvilEvents {
                 .orElseGet(() -> Component.m_237113_(entry.enchantment() + " " + entry.level()));
             // Ticks are rounded up to whole minutes at 1200 ticks each, with at least 1. Example:
             // 1500 ticks shows 2 minutes.
-            int minutes = Math.max(1, (entry.durationTicks() + 20 * 60 - 1) / (20 * 60));
+            int minutes = Math.max(1, (entry.durationTicks() + EnchantmentDurationConfig.TICKS_PER_MINUTE - 1)
+                / EnchantmentDurationConfig.TICKS_PER_MINUTE);
             Component duration = Component.m_237110_("tooltip.eternal_golden_apple.duration", minutes)
                 .m_130940_(ChatFormatting.GRAY);
             // Each duration line goes under its enchantment's line. The search moves forward so
@@ -159,7 +161,8 @@ public final class GoldenAppleAnvilEvents {
         }
         int used = TemporaryEnchantmentData.getDragonSoulUsed(stack);
         if (used > 0) {
-            tooltip.add(Component.m_237110_("tooltip.eternal_golden_apple.dragon_soul_upgrade", used, 3)
+            tooltip.add(Component.m_237110_("tooltip.eternal_golden_apple.dragon_soul_upgrade", used,
+                    EnchantmentDurationConfig.MAX_DRAGON_SOUL_FRAGMENTS)
                 .m_130940_(ChatFormatting.DARK_PURPLE));
         }
     }

@@ -45,7 +45,8 @@ public class EnchantedGoldenAppleItem extends Item {
             for (EternalEnchantmentEntry entry : EternalEnchantmentData.readItemEnchantments(stack)) {
                 // 36,000 ticks is 30 minutes at 20 ticks per second; each stored enchantment is
                 // granted at its stored level for that time.
-                EternalEnchantmentData.addTemporary(player, entry.enchantment(), entry.level(), 36_000);
+                EternalEnchantmentData.addTemporary(player, entry.enchantment(), entry.level(),
+                        EternalEnchantmentData.DEFAULT_TEMPORARY_DURATION_TICKS);
             }
         }
 

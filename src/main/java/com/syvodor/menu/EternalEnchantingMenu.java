@@ -21,17 +21,17 @@ import net.minecraft.world.item.ItemStack;
  * Crystal, and player inventory follows from index 7.
  */
 public class EternalEnchantingMenu extends AbstractContainerMenu {
-    public static final int ETERNAL_MATERIAL_SLOT_COUNT = 5;
-    public static final int CORE_SLOT = 5;
+    public static final int ETERNAL_MATERIAL_SLOT_COUNT = EternalRitualValidation.MATERIAL_SLOT_COUNT;
+    public static final int CORE_SLOT = EternalRitualValidation.CORE_SLOT;
     @Deprecated
     public static final int CORE_ITEM_SLOT = CORE_SLOT;
-    public static final int BREAKTHROUGH_SLOT = 6;
+    public static final int BREAKTHROUGH_SLOT = EternalRitualValidation.BREAKTHROUGH_SLOT;
 
     /**
      * Must equal the number of rows in positions and stay above BREAKTHROUGH_SLOT; the quick-move
      * code treats indices below it as ritual slots.
      */
-    private static final int CONTAINER_SLOTS = 7;
+    private static final int CONTAINER_SLOTS = EternalRitualValidation.RITUAL_SLOT_COUNT;
     private final Container ritualSlots;
 
     public EternalEnchantingMenu(int containerId, Inventory inventory) {

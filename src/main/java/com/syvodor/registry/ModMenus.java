@@ -30,9 +30,9 @@ public final class ModMenus {
                     return new EternalEnchantingMenu(windowId, inventory, table);
                 }
                 // If the position holds no table block entity on the client, such as when chunk
-                // data lags, a blank 7-slot container stands in so opening still succeeds. Its
-                // size should match the table's slot count.
-                return new EternalEnchantingMenu(windowId, inventory, new SimpleContainer(7));
+                // data lags, a blank container of the table's slot count stands in so opening
+                // still succeeds.
+                return new EternalEnchantingMenu(windowId, inventory, new SimpleContainer(EternalEnchantingTableBlockEntity.RITUAL_SLOT_COUNT));
             }));
 
     public static final RegistryObject<MenuType<EnchantmentMenu>> GOLDEN_APPLE_ENCHANTING_MENU = MENUS.register(

@@ -1,5 +1,6 @@
 package com.syvodor.ritual;
 
+import com.syvodor.config.EnchantmentDurationConfig;
 import com.syvodor.enchantment.EternalEnchantmentData;
 import com.syvodor.enchantment.EternalEnchantmentEntry;
 import com.syvodor.enchantment.TemporaryEnchantmentData;
@@ -141,7 +142,8 @@ public final class EternalRitualValidation {
                 && fragment.m_150930_(ModItems.DRAGON_SOUL_FRAGMENT.get())
                 && TemporaryEnchantmentData.canUpgrade(
                 enchantedApple,
-                Math.min(fragment.m_41613_(), Math.max(0, 3 - TemporaryEnchantmentData.getDragonSoulUsed(enchantedApple)))
+                Math.min(fragment.m_41613_(), Math.max(0,
+                        EnchantmentDurationConfig.MAX_DRAGON_SOUL_FRAGMENTS - TemporaryEnchantmentData.getDragonSoulUsed(enchantedApple)))
         );
     }
 

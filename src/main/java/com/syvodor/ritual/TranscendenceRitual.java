@@ -29,7 +29,7 @@ public final class TranscendenceRitual {
      */
     public static boolean isSelected(Container slots) {
         return slots != null && slots.m_6643_() >= EternalRitualValidation.RITUAL_SLOT_COUNT
-                && slots.m_8020_(6).m_150930_(ModItems.TRANSCENDENCE_CRYSTAL.get());
+                && slots.m_8020_(EternalRitualValidation.BREAKTHROUGH_SLOT).m_150930_(ModItems.TRANSCENDENCE_CRYSTAL.get());
     }
 
     public static boolean hasMaterials(Container slots) {
@@ -151,7 +151,7 @@ public final class TranscendenceRitual {
         }
         slots.m_7407_(EternalRitualValidation.CORE_SLOT, 1);
         EternalRitualValidation.consumeSoulCrystal(slots);
-        slots.m_7407_(6, 1);
+        slots.m_7407_(EternalRitualValidation.BREAKTHROUGH_SLOT, 1);
         slots.m_6596_();
         return output;
     }
