@@ -18,7 +18,7 @@ import net.minecraft.world.phys.Vec3;
  * Damage and targeting rules for ability effects, kept separate from normal attacks.
  */
 public final class AbilityCombat {
-    public static final ResourceKey<DamageType> EXTRA = ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(SyvoDorMod.MOD_ID, "ability"));
+    public static final ResourceKey<DamageType> ABILITY_DAMAGE = ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(SyvoDorMod.MOD_ID, "ability"));
     private AbilityCombat() {}
 
     public static boolean allowed(Player owner, LivingEntity target) {
@@ -33,7 +33,7 @@ public final class AbilityCombat {
     public static DamageSource source(Player owner) {
         // Damage type is looked up from the level's registry each call, under this mod's "ability"
         // key.
-        return new DamageSource(owner.m_9236_().m_9598_().m_175515_(Registries.f_268580_).m_246971_(EXTRA), owner);
+        return new DamageSource(owner.m_9236_().m_9598_().m_175515_(Registries.f_268580_).m_246971_(ABILITY_DAMAGE), owner);
     }
 
     public static boolean hit(Player owner, LivingEntity target, float damage) {

@@ -25,16 +25,16 @@ public final class AbilityState {
         return persisted.m_128469_(KEY);
     }
 
-    public static int level(LivingEntity player, Enchantment enchantment) {
-        return EternalPowerAPI.getEternalLevel(player, enchantment);
+    public static int level(LivingEntity entity, Enchantment enchantment) {
+        return EternalPowerAPI.getEternalLevel(entity, enchantment);
     }
 
     /**
      * Highest level among this enchantment's eternal power entries, 0 if none.
      */
-    public static int eternal(LivingEntity player, Enchantment enchantment) {
+    public static int eternal(LivingEntity entity, Enchantment enchantment) {
         var id = BuiltInRegistries.f_256876_.m_7981_(enchantment);
-        return EternalPowerAPI.getEternalPowers(player).stream()
+        return EternalPowerAPI.getEternalPowers(entity).stream()
                 .filter(entry -> entry.enchantmentId().equals(id))
                 .mapToInt(EternalPowerEntry::level)
                 .max()

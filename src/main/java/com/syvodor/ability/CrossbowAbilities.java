@@ -118,7 +118,7 @@ public final class CrossbowAbilities {
      * Marks the arrows of an eternal Multishot volley; every arrow after the
      * first deals half damage and cannot be picked up outside creative.
      */
-    public static void tag(AbstractArrow arrow, CompoundTag vanilla) {
+    public static void tag(AbstractArrow arrow, CompoundTag state) {
         Volley volley = CURRENT.get();
         // Arrows from anyone but the volley owner, such as other shooters during the same call,
         // leave the count untouched.
@@ -129,8 +129,8 @@ public final class CrossbowAbilities {
         // side arrow.
         int index = volley.arrows++;
         if (volley.multi) {
-            vanilla.m_128362_("Volley", volley.id);
-            vanilla.m_128379_("SideArrow", index > 0);
+            state.m_128362_("Volley", volley.id);
+            state.m_128379_("SideArrow", index > 0);
             if (index > 0) {
                 // Halving the base damage means, for example, a base of 2.0 becomes 1.0 for each
                 // side arrow.
@@ -233,10 +233,10 @@ public final class CrossbowAbilities {
      * Eternal Infinity never consumes plain arrows and spares spectral and
      * tipped arrows three times out of four.
      */
-    public static boolean infinite(boolean fired, ItemStack ammo, ItemStack weapon, Player shooter) {
+    public static boolean infinite(boolean alreadyInfinite, ItemStack ammo, ItemStack weapon, Player shooter) {
         // A shot that already kept its arrow, or a crossbow shot, keeps the original result.
-        if (fired || !(weapon.m_41720_() instanceof BowItem)) {
-            return fired;
+        if (alreadyInfinite || !(weapon.m_41720_() instanceof BowItem)) {
+            return alreadyInfinite;
         }
         if (AbilityState.eternal(shooter, Enchantments.f_44952_) < 2) {
             return false;

@@ -17,7 +17,6 @@ import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.AbstractHurtingProjectile;
 import net.minecraft.world.entity.projectile.LargeFireball;
 import net.minecraft.world.entity.projectile.Projectile;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.phys.EntityHitResult;
@@ -117,22 +116,22 @@ public final class DefenseAbilities {
                 }
             }
         }
-        int gear = AbilityState.level(entity, Enchantments.f_44965_);
+        int bonus = AbilityState.level(entity, Enchantments.f_44965_);
         if (protectedByFire) {
-            gear += 2 * AbilityState.level(entity, Enchantments.f_44966_);
+            bonus += 2 * AbilityState.level(entity, Enchantments.f_44966_);
         }
         if (source.m_269533_(DamageTypeTags.f_268415_)) {
-            gear += 2 * AbilityState.level(entity, Enchantments.f_44968_);
+            bonus += 2 * AbilityState.level(entity, Enchantments.f_44968_);
         }
         if (source.m_269533_(DamageTypeTags.f_268524_)) {
-            gear += 2 * AbilityState.level(entity, Enchantments.f_44969_);
+            bonus += 2 * AbilityState.level(entity, Enchantments.f_44969_);
         }
         if (source.m_269533_(DamageTypeTags.f_268549_)) {
-            gear += 3 * AbilityState.level(entity, Enchantments.f_44967_);
+            bonus += 3 * AbilityState.level(entity, Enchantments.f_44967_);
         }
         // Vanilla enchantment protection is floored at 0 after the broken armor is removed, then
         // the total is capped at 20.
-        return Math.min(20, Math.max(0, enchantments) + gear);
+        return Math.min(20, Math.max(0, enchantments) + bonus);
     }
 
     /** Applies eternal damage reductions and shields; the state changes are committed in {@link #commit}. */
@@ -172,10 +171,10 @@ public final class DefenseAbilities {
         if (AbilityState.eternal(player, Enchantments.f_44968_) >= 5
                 && source.m_269533_(DamageTypeTags.f_268415_)) {
             float before = state.m_128454_("BlastUntil") > now ? state.m_128457_("BlastShield") : 0.0F;
-            float left = Math.min(damage, before);
-            damage -= left;
+            float absorbed = Math.min(damage, before);
+            damage -= absorbed;
             state.m_128350_("BlastShield",
-                    Math.min(player.m_21233_() * 0.4F, before - left + afterContext * 0.30F));
+                    Math.min(player.m_21233_() * 0.4F, before - absorbed + afterContext * 0.30F));
             state.m_128356_("BlastUntil", now + 20L * 8L);
         }
         if (AbilityState.eternal(player, Enchantments.f_44965_) >= 5) {
@@ -183,9 +182,9 @@ public final class DefenseAbilities {
             // The stored shield is clamped to the current cap, so a lower max health also lowers
             // the usable shield.
             float before = Math.min(state.m_128457_("Shield"), player.m_21233_() * 0.4F);
-            float left = Math.min(damage, before);
-            state.m_128350_("Shield", before - left);
-            damage -= left;
+            float absorbed = Math.min(damage, before);
+            state.m_128350_("Shield", before - absorbed);
+            damage -= absorbed;
             // The heavy-guard cap applies only after the shield is used up, and only when its
             // cooldown is ready.
             if (damage > player.m_21233_() * 0.4F
@@ -239,18 +238,18 @@ public final class DefenseAbilities {
         if (!(event.getEntity() instanceof Player player)
                 || player.m_9236_().m_5776_()
                 || !accepted(event)
-                || !(event.getSource().m_7639_() instanceof LivingEntity killer)
-                || event.getSource().m_7640_() != killer
-                        || event.getSource().m_276093_(AbilityCombat.EXTRA)
+                || !(event.getSource().m_7639_() instanceof LivingEntity attacker)
+                || event.getSource().m_7640_() != attacker
+                        || event.getSource().m_276093_(AbilityCombat.ABILITY_DAMAGE)
                         || event.getSource().m_276093_(DamageTypes.f_268440_)) {
             return;
         }
-        int gear = AbilityState.level(player, Enchantments.f_44972_);
-        if (gear == 0 || !AbilityCombat.allowed(player, killer)) {
+        int level = AbilityState.level(player, Enchantments.f_44972_);
+        if (level == 0 || !AbilityCombat.allowed(player, attacker)) {
             return;
         }
         CompoundTag state = AbilityState.get(player);
-        String key = "Thorns_" + killer.m_20148_();
+        String key = "Thorns_" + attacker.m_20148_();
         // The per-attacker key stores the tick when retaliation is next allowed, 20 ticks (one
         // second) after a trigger.
         if (state.m_128454_(key) > AbilityState.now(player)) {
@@ -259,7 +258,7 @@ public final class DefenseAbilities {
         // Eternal Thorns always triggers; otherwise it is a 15% chance per level
         boolean eternal = AbilityState.eternal(player, Enchantments.f_44972_) >= 4;
         // Chance is 15% per level up to certainty; level 7 and above always trigger.
-        if (!eternal && player.m_217043_().m_188501_() >= Math.min(1.0F, gear * 0.15F)) {
+        if (!eternal && player.m_217043_().m_188501_() >= Math.min(1.0F, level * 0.15F)) {
             return;
         }
         state.m_128356_(key, AbilityState.now(player) + 20L);
@@ -269,20 +268,20 @@ public final class DefenseAbilities {
         float amount = eternal
                 ? Math.min(player.m_21233_() * 0.2F, defended * 0.3F)
                 : 1 + player.m_217043_().m_188503_(4);
-        AbilityCombat.hit(player, killer, amount);
+        AbilityCombat.hit(player, attacker, amount);
     }
 
     /** Whether the damage came from in front of the player. */
     public static boolean frontal(final Player player, final DamageSource source) {
-        var source_pos = source.m_7270_();
-        if (source_pos == null) {
+        var sourcePos = source.m_7270_();
+        if (sourcePos == null) {
             return false;
         }
-        var to_source = source_pos.m_82546_(player.m_20182_()).m_82542_(1.0, 0.0, 1.0).m_82541_();
+        var toSource = sourcePos.m_82546_(player.m_20182_()).m_82542_(1.0, 0.0, 1.0).m_82541_();
         var facing = player.m_20154_().m_82542_(1.0, 0.0, 1.0).m_82541_();
         // Dot product of the flattened unit vectors being at least 0.5 means within 60 degrees of
         // where the player is facing.
-        return facing.m_82526_(to_source) >= 0.5;
+        return facing.m_82526_(toSource) >= 0.5;
     }
 
     /** Eternal Projectile Protection reflects arrows and large fireballs hitting the player from the front. */
@@ -299,12 +298,11 @@ public final class DefenseAbilities {
                 && !projectile.getPersistentData().m_128471_("EternalReflected")
                 && (projectile instanceof AbstractArrow
                         || projectile instanceof LargeFireball)) {
-            Vec3 from_raw = projectile.m_20182_().m_82546_(player.m_20182_());
-            Vec3 to_source = from_raw.m_82542_(1.0, 0.0, 1.0).m_82541_();
+            Vec3 toProjectile = projectile.m_20182_().m_82546_(player.m_20182_()).m_82542_(1.0, 0.0, 1.0).m_82541_();
             Vec3 facing = player.m_20154_().m_82542_(1.0, 0.0, 1.0).m_82541_();
             // The same 60-degree frontal check as frontal, but measured from the projectile's
             // position since there is no damage source yet.
-            if (facing.m_82526_(to_source) < 0.5) {
+            if (facing.m_82526_(toProjectile) < 0.5) {
                 return;
             }
             // Canceling the impact is what stops the hit even when the projectile is discarded

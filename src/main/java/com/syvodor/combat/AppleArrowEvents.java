@@ -56,13 +56,12 @@ public final class AppleArrowEvents {
         int eternalPower = Math.min(6, EternalPowerAPI.getEternalLevel(player, Enchantments.f_44988_));
         if (!arrow.m_36795_() && eternalPower > 0) {
             ItemStack crossbow = CrossbowAbilities.weapon(player);
-            int base = net.minecraft.world.item.enchantment.EnchantmentHelper
-                .getTagEnchantmentLevel(Enchantments.f_44988_, crossbow);
+            int base = EnchantmentHelper.getTagEnchantmentLevel(Enchantments.f_44988_, crossbow);
             arrow.m_36781_(arrow.m_36789_() + eternalPower * 0.5
                 + (base == 0 ? 0.5 : 0.0));
         }
-        int flame = Math.min(3, AppleCombatEvents.eternalLevel(player, Enchantments.f_44981_));
-        state.m_128405_("EternalFire", flame);
+        int eternalFire = Math.min(3, AppleCombatEvents.eternalLevel(player, Enchantments.f_44981_));
+        state.m_128405_("EternalFire", eternalFire);
         state.m_128405_("Wind", AppleCombatEvents.eternalLevel(player, Enchantments.f_44989_));
         state.m_128405_("Flame", AppleCombatEvents.eternalLevel(player, Enchantments.f_44990_));
         state.m_128405_("Lightning", AppleCombatEvents.eternalLevel(player, Enchantments.f_44958_));
@@ -72,7 +71,7 @@ public final class AppleArrowEvents {
         state.m_128379_("Harvest",
             AppleCombatEvents.eternalLevel(player, Enchantments.f_44982_) >= 4);
         CrossbowAbilities.tag(arrow, state);
-        if (flame > 0) {
+        if (eternalFire > 0) {
             arrow.m_20254_(100);
         }
         state.m_128379_("FullDraw", arrow.m_36792_() && !arrow.m_36795_());

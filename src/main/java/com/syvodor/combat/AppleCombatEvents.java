@@ -68,15 +68,14 @@ public final class AppleCombatEvents {
         amount = MeleeAbilities.prepare(attacker, target, event.getSource(), amount);
         if (eternalLevel(attacker, Enchantments.f_44977_) >= 6
             && MeleeAbilities.strength(attacker, target) > 0.0F) {
-            CompoundTag before = snapshot;
-            CombatState.initialize(target, before);
-            float maximum = before.m_128457_("InitialArmor");
+            CombatState.initialize(target, snapshot);
+            float maximum = snapshot.m_128457_("InitialArmor");
             float percent = (8 + target.m_217043_().m_188503_(8)) / 100.0F;
             if (maximum > 0.0F) {
-                float current = before.m_128457_("ArmorBreakValue");
+                float current = snapshot.m_128457_("ArmorBreakValue");
                 float increase = CombatMath.breakAmount(maximum, current, percent,
                     1 + target.m_217043_().m_188503_(5));
-                before.m_128350_("ArmorBreakValue", current + increase);
+                snapshot.m_128350_("ArmorBreakValue", current + increase);
             }
         }
         event.setAmount(amount);
@@ -94,8 +93,8 @@ public final class AppleCombatEvents {
         Pending pending = current(target, event.getSource());
         CompoundTag state = pending == null ? CombatState.read(target).m_6426_() : pending.copy();
         float penetration = AppleArrowEvents.penetration(event.getSource());
-        if (event.getSource().m_7640_() instanceof AbstractArrow trident) {
-            penetration = Math.max(penetration, TridentAbilities.penetration(trident, target));
+        if (event.getSource().m_7640_() instanceof AbstractArrow arrow) {
+            penetration = Math.max(penetration, TridentAbilities.penetration(arrow, target));
         }
         if (penetration > 0.0F || state.m_128441_("InitialArmor")) {
             CombatState.initialize(target, state);
@@ -103,8 +102,8 @@ public final class AppleCombatEvents {
         if (state.m_128457_("InitialArmor") <= 0.0F) {
             return;
         }
-        float final_armor = CombatState.armor(target);
-        event.setAmount(CombatMath.armorInput(event.getAmount(), final_armor,
+        float currentArmor = CombatState.armor(target);
+        event.setAmount(CombatMath.armorInput(event.getAmount(), currentArmor,
             state.m_128457_("InitialArmor"),
             state.m_128457_("ArmorBreakValue") + CombatState.melt(state, target.m_9236_().m_46467_()),
             penetration, (float) target.m_21133_(Attributes.f_22285_),
@@ -151,8 +150,8 @@ public final class AppleCombatEvents {
         }
     }
 
-    static int eternalLevel(LivingEntity owner, Enchantment target) {
-        ResourceLocation id = BuiltInRegistries.f_256876_.m_7981_(target);
+    static int eternalLevel(LivingEntity owner, Enchantment enchantment) {
+        ResourceLocation id = BuiltInRegistries.f_256876_.m_7981_(enchantment);
         return EternalPowerAPI.getEternalPowers(owner).stream()
             .filter(power -> power.enchantmentId().equals(id))
             .mapToInt(EternalPowerEntry::level).max().orElse(0);

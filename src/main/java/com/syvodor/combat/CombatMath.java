@@ -8,22 +8,22 @@ public final class CombatMath {
     }
 
     /**
-     * Extra damage armor would absorb beyond what the toughness value alone absorbs; zero for bad
+     * Extra damage armor would absorb beyond what the remaining armor alone absorbs; zero for bad
      * or empty input.
      */
-    public static float referenceBonus(float amount, float armor, float toughness) {
+    public static float referenceBonus(float amount, float armor, float remainingArmor) {
         if (!Float.isFinite(amount) || amount <= 0.0F || armor <= 0.0F) {
             return 0.0F;
         }
-        return Math.max(0.0F, CombatRules.m_19272_(amount, Math.max(0.0F, toughness), 0.0F)
+        return Math.max(0.0F, CombatRules.m_19272_(amount, Math.max(0.0F, remainingArmor), 0.0F)
                 - CombatRules.m_19272_(amount, armor, 0.0F));
     }
 
     public static float armorInput(float original, float currentArmor, float virtualArmor, float melt,
-                                   float armorCompensation, float toughness, boolean virtual) {
+                                   float penetration, float toughness, boolean virtual) {
         float base = virtual ? virtualArmor : currentArmor;
-        // Compensation is clamped to 0..1; armor 10, melt 2, compensation 0.25 leaves 6.
-        float remaining = Math.max(0.0F, base - melt) * (1.0F - Math.max(0.0F, Math.min(1.0F, armorCompensation)));
+        // Penetration is clamped to 0..1; armor 10, melt 2, penetration 0.25 leaves 6.
+        float remaining = Math.max(0.0F, base - melt) * (1.0F - Math.max(0.0F, Math.min(1.0F, penetration)));
         return virtual
                 ? original + referenceBonus(original, virtualArmor, remaining)
                 : compensate(original, currentArmor, remaining, toughness);
