@@ -4,6 +4,7 @@ import com.syvodor.SyvoDorMod;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -114,11 +115,11 @@ public final class BodyEnchantmentHooks {
      * Only the two silk-related entries are rewritten; a computed level of 0 removes the entry
      * rather than storing 0.
      */
-    public static java.util.Map<Enchantment, Integer> allLevels(java.util.Map<Enchantment, Integer> levels, ItemStack stack) {
+    public static Map<Enchantment, Integer> allLevels(Map<Enchantment, Integer> levels, ItemStack stack) {
         if (owner(stack) == null) {
             return levels;
         }
-        java.util.Map<Enchantment, Integer> result = new java.util.HashMap<>(levels);
+        Map<Enchantment, Integer> result = new HashMap<>(levels);
         for (Enchantment enchantment : new Enchantment[]{Enchantments.f_44985_, Enchantments.f_44987_}) {
             int level = itemLevel(levels.getOrDefault(enchantment, 0), enchantment, stack);
             if (level > 0) {

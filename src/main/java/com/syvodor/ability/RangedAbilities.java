@@ -94,7 +94,7 @@ public final class RangedAbilities {
             // Expired entries are pruned on each landed volley hit so the target's tag does not
             // grow without bound; the key set is copied first because it is changed inside the
             // loop.
-            for (String key : new java.util.HashSet<>(targets.m_128431_())) {
+            for (String key : new HashSet<>(targets.m_128431_())) {
                 if (targets.m_128454_(key) <= now) {
                     targets.m_128473_(key);
                 }
@@ -111,7 +111,7 @@ public final class RangedAbilities {
         CompoundTag control = MeleeAbilities.control(target);
         long now = AbilityState.now(owner);
         // Wind level 3 or more knocks at most four entities within 3 blocks away from the target;
-        // the target is then shielded for 80 ticks.
+        // the target is then slowed for 40 ticks and can't trigger it again for 80.
         if (data.m_128451_("Wind") >= 3
                 && control.m_128454_("WindCooldown") <= now) {
             control.m_128356_("WindUntil", now + 40);
@@ -123,7 +123,7 @@ public final class RangedAbilities {
         if (data.m_128451_("Flame") >= 2
                 && AbilityState.ready(owner, "FireField")) {
             AbilityState.cooldown(owner, "FireField", 120);
-            FIELDS.add(new Field((net.minecraft.server.level.ServerLevel) owner
+            FIELDS.add(new Field((ServerLevel) owner
                     .m_9236_(), target.m_20182_(), owner.m_20148_(),
                     data.m_128451_("EternalFire")
                     >= 3, now + 80));

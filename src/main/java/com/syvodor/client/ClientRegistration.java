@@ -1,13 +1,11 @@
 package com.syvodor.client;
 
-import com.syvodor.menu.EternalEnchantingMenu;
 import com.syvodor.registry.ModBlockEntities;
 import com.syvodor.registry.ModMenus;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.inventory.EnchantmentScreen;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
-import net.minecraft.world.inventory.EnchantmentMenu;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -25,11 +23,11 @@ public final class ClientRegistration {
         event.enqueueWork(() -> {
             MenuScreens.m_96206_(
                     ModMenus.ETERNAL_ENCHANTING_MENU.get(),
-                    (menu, inventory, title) -> new EternalEnchantingScreen((EternalEnchantingMenu) menu, inventory, title)
+                    (menu, inventory, title) -> new EternalEnchantingScreen(menu, inventory, title)
             );
             MenuScreens.m_96206_(
                     ModMenus.GOLDEN_APPLE_ENCHANTING_MENU.get(),
-                    (menu, inventory, title) -> new EnchantmentScreen((EnchantmentMenu) menu, inventory, title)
+                    (menu, inventory, title) -> new EnchantmentScreen(menu, inventory, title)
             );
             BlockEntityRenderers.m_173590_(
                     ModBlockEntities.ETERNAL_ENCHANTING_TABLE.get(),

@@ -26,8 +26,7 @@ public record EternalPowerSyncPacket(CompoundTag data) {
 
     public static EternalPowerSyncPacket decode(FriendlyByteBuf buffer) {
         // The read tag may be null; the constructor turns that into an empty tag.
-        CompoundTag tag = buffer.m_130260_();
-        return new EternalPowerSyncPacket(tag);
+        return new EternalPowerSyncPacket(buffer.m_130260_());
     }
 
     public static void handle(EternalPowerSyncPacket message, Supplier<NetworkEvent.Context> contextSupplier) {
