@@ -67,7 +67,7 @@ public final class ExplorationAbilities
         CompoundTag state = AbilityState.get(player);
 
         // One air jump between landings: grounded, gliding, flying, in water or riding all block
-        // it, as does an unspent refill.
+        // it, as does a jump already spent since the last refill.
         if (AbilityState.eternal(player, Enchantments.f_44967_) < 5 || player.m_20096_() ||
             player.m_21255_() || player.m_150110_().f_35935_ || player.m_20072_() ||
             player.m_20159_() || state.m_128471_("AirJumpSpent")) {

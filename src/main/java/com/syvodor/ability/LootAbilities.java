@@ -62,8 +62,8 @@ public final class LootAbilities {
     }
 
     /**
-     * Runs at lowest priority so it halves the final drop list after other handlers have added to
-     * it.
+     * Runs at lowest priority so it grows the final drop list by half after other handlers have
+     * added to it.
      */
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void drops(LivingDropsEvent event) {
@@ -74,7 +74,7 @@ public final class LootAbilities {
                 : AbilityState.eternal(owner, Enchantments.f_44982_) >= 4;
         if (!harvest) return;
         ResourceLocation id = BuiltInRegistries.f_256780_.m_7981_(event.getEntity().m_6095_());
-        // Only vanilla mobs have their common drops halved.
+        // Only vanilla mobs have their common drops grown by half.
         if (!id.m_135827_().equals("minecraft")) return;
         for (ItemEntity item : event.getDrops()) {
             ItemStack stack = item.m_32055_();

@@ -12,7 +12,7 @@ import net.minecraft.world.level.Level;
 
 /**
  * Item whose tooltip shows a grey description, plus an italic dark-grey detail line shown only
- * while the check on line 188 is true.
+ * while Shift is held.
  */
 public class LoreMaterialItem extends Item {
     private final String descriptionKey;
