@@ -164,17 +164,17 @@ public final class AppleFireEvents {
         int fireLevel = data.m_128451_("FireLevel");
         // Fire-immune players, enemies and neutral mobs still take piercing damage from eternal
         // fire of level 3 or more.
-        boolean armorPiercing = fireImmune && eternal && fireLevel >= 3
+        boolean piercing = fireImmune && eternal && fireLevel >= 3
                 && (target instanceof Player || target instanceof Enemy || target instanceof NeutralMob);
-        if (fireImmune && !armorPiercing) {
+        if (fireImmune && !piercing) {
             return;
         }
 
         // Piercing damage uses a fixed factor of 2 instead of the fire level.
         float damage = eternal
-                ? (armorPiercing ? 2 : fireLevel) * SyvoDorConfig.ETERNAL_FIRE_DAMAGE_PER_LEVEL.get().floatValue()
+                ? (piercing ? 2 : fireLevel) * SyvoDorConfig.ETERNAL_FIRE_DAMAGE_PER_LEVEL.get().floatValue()
                 : 1.0F;
-        target.m_6469_(new AppleFireDamage(target, source, data.m_128461_("FireOwnerName"), eternal, armorPiercing), damage);
+        target.m_6469_(new AppleFireDamage(target, source, data.m_128461_("FireOwnerName"), eternal, piercing), damage);
     }
 
     private static void trackExternalFire(LivingEntity target, CompoundTag data, long now) {
