@@ -152,13 +152,11 @@ public class EternalEnchantingScreen extends AbstractContainerScreen<EternalEnch
 
     private static void drawSlotFrame(GuiGraphics graphics, int x, int y, int edge, int inside) {
         graphics.m_280509_(x, y, x + 18, y + 18, edge);
-        graphics.m_280509_(x + 1, y + 1, x + 17, y + 17, 0xFF17181C);
         graphics.m_280509_(x + 1, y + 1, x + 17, y + 17, inside);
     }
 
     private static void drawVanillaSlot(GuiGraphics graphics, int x, int y) {
         graphics.m_280509_(x - 1, y - 1, x + 17, y + 17, 0xFF111217);
-        graphics.m_280509_(x, y, x + 16, y + 16, 0xFF8B8B8B);
         graphics.m_280509_(x, y, x + 16, y + 16, 0xFF37383E);
         graphics.m_280509_(x, y, x + 16, y + 1, 0xFF25262B);
         graphics.m_280509_(x, y, x + 1, y + 16, 0xFF25262B);
